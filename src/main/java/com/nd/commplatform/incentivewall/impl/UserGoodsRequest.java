@@ -1,0 +1,111 @@
+package com.nd.commplatform.incentivewall.impl;
+
+import android.content.Context;
+
+import com.nd.incentive.NdCallbackListener;
+import com.nd.incentive.entity.NdGoodsInfoBase;
+import com.nd.incentive.entity.NdPageList;
+import com.nd.incentive.entity.NdPagination;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the goods a user holds. Only uin and paging are sent, with no category or app id.
+ */
+public class UserGoodsRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>>{
+
+	public int requestUserGoods(String uin,
+			NdPagination pagination,
+			Context context,
+		NdCallbackListener<NdPageList<NdGoodsInfoBase>> listener) {
+		this.callback = listener;
+		return super.sendRequest(RequestConfig.mallHost, 
+				303,
+				0, 
+				buildRequestJson(uin, pagination), context, listener);
+	}
+	
+	/**
+	 * 组成请求json
+	 */
+	private String buildRequestJson(String uin, 
+			NdPagination pagination) {
+		JSONObject object = new JSONObject();
+		String jsonString = null;
+		try {
+			// uin goes out as a JSON string here, unlike AppGoodsListRequest, which sends an int.
+			object.put("Uin", uin);
+            object.put("PageIndex", pagination.getPageIndex());
+            // pagination must not be null; its getters are called with no check.
+            object.put("PageSize", pagination.getPageSize());
+            jsonString = object.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonString;
+	}
+
+	@Override
+	protected void onResponse(ResponseData response) {
+		int code = response.getResultCode();
+		switch(code){
+		// Only code 0 is parsed. Any other code reaches the listener with null data.
+		case 0:
+			Logger.info(tag, "success request data!", debug);
+			parseGoodsList(code, response);
+			break;
+		default:
+			Logger.error(tag, "this error code is "+code, debug);
+			notifyResult(code,	null);
+			break;	
+		}
+	}
+	
+	/**
+	 * msgId is the result code, which is always 0 here because only the success branch calls this.
+	 */
+	private void parseGoodsList(int msgId, ResponseData response) {
+		NdPageList<NdGoodsInfoBase> ndGoodsPList = new NdPageList<NdGoodsInfoBase>();
+		
+		String recordCount = response.getString("RecordCount");
+		// A missing or blank RecordCount counts as 0. A non-numeric value throws
+		// NumberFormatException.
+		if (recordCount == null || 
+				recordCount.trim().equals("".trim())) 
+			recordCount = "0";
+		ndGoodsPList.setTotalCount(Integer.parseInt(recordCount));
+		
+		List<NdGoodsInfoBase> ndGoodsBaseInfos = new ArrayList<NdGoodsInfoBase>();
+		JSONArray giftListArray = response.getJsonArray("GiftList");
+		int length = 0;
+		if (giftListArray != null 
+				&& (length = giftListArray.length()) > 0) {
+			for (int i = 0; i < length; i++) {
+				try {
+					JSONObject giftJSONObject = giftListArray.getJSONObject(i);
+					NdGoodsInfoBase ndGoodsBaseInfo = new NdGoodsInfoBase();
+					ndGoodsBaseInfo.setGoodsId(getJsonValue(giftJSONObject, "GiftId", null));
+					ndGoodsBaseInfo.setGoodsName(getJsonValue(giftJSONObject, "GiftName", null));
+					ndGoodsBaseInfo.setBigImageUrl(getJsonValue(giftJSONObject, "BigImageUrl", null));
+					ndGoodsBaseInfo.setSmallImageUrl(getJsonValue(giftJSONObject, "SmallImageUrl", null));
+					ndGoodsBaseInfo.setStorageCount(Long.parseLong(getJsonValue(giftJSONObject, "StockCount", "0")));
+					ndGoodsBaseInfo.setPointNumberNeed(Long.parseLong(getJsonValue(giftJSONObject, "PointNumberNeed", "0")));
+					ndGoodsBaseInfo.setMaxExchangeNumber(Long.parseLong(getJsonValue(giftJSONObject, "MaxExchangeNumber", "0")));
+					// DeliverTypeID and CanExchange are not read for this list, so they are never
+					// set on these entries.
+					ndGoodsBaseInfo.setGoodsTypeId(Integer.parseInt(getJsonValue(giftJSONObject, "GiftTypeID", "0")));
+					ndGoodsBaseInfos.add(ndGoodsBaseInfo);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		ndGoodsPList.setList(ndGoodsBaseInfos);
+		notifyResult(msgId, ndGoodsPList);
+	}
+}

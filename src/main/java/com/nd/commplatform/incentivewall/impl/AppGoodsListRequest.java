@@ -28,7 +28,7 @@ public class AppGoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>
 			Context context,
 		NdCallbackListener<NdPageList<NdGoodsInfoBase>> listener) {
 		this.pagination = pagination;
-		this.callback = listener;
+		this.listener = listener;
 		return super.sendRequest(RequestConfig.mallHost,
 				307,
 				0,
@@ -63,17 +63,17 @@ public class AppGoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>
 	}
 
 	@Override
-	protected void onResponse(ResponseData response) {
-		int code = response.getResultCode();
+	protected void handleResponse(ResponseData response) {
+		int code = response.getCode();
 		switch(code){
 		// Only code 0 is parsed. Any other code reaches the listener with null data.
 		case 0 :
-			Logger.info(tag, "success request data!", debug);
+			Logger.d(tag, "success request data!", context);
 			parseGoodsList(code, response);
 			break;
 		default:
-			Logger.error(tag, "this error code is "+code, debug);
-			notifyResult(code, null);
+			Logger.e(tag, "this error code is "+code, context);
+			deliverResult(code, null);
 			break;
 		}
 	}
@@ -98,18 +98,18 @@ public class AppGoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>
 				try {
 					JSONObject obj = GiftArray.getJSONObject(i);
 					NdGoodsInfoBase ndGoodBaseInfo = new NdGoodsInfoBase();
-					ndGoodBaseInfo.setGoodsName(getJsonValue(obj, "GiftName", null));
-					ndGoodBaseInfo.setGoodsId(getJsonValue(obj, "GiftId", null));
+					ndGoodBaseInfo.setGoodsName(getJsonString(obj, "GiftName", null));
+					ndGoodBaseInfo.setGoodsId(getJsonString(obj, "GiftId", null));
 					// Counts and points are parsed as long, type and flag fields as int. A missing
 					// key falls back to "0".
-					ndGoodBaseInfo.setStorageCount(Long.parseLong(getJsonValue(obj, "StockCount", "0")));
-					ndGoodBaseInfo.setPointNumberNeed(Long.parseLong(getJsonValue(obj, "PointNumberNeed", "0")));
-					ndGoodBaseInfo.setMaxExchangeNumber(Long.parseLong(getJsonValue(obj, "MaxExchangeNumber", "0")));
-					ndGoodBaseInfo.setBigImageUrl(getJsonValue(obj, "BigImageUrl", null));
-					ndGoodBaseInfo.setSmallImageUrl(getJsonValue(obj, "SmallImageUrl", null));
-					ndGoodBaseInfo.setGoodsTypeId(Integer.parseInt(getJsonValue(obj, "GiftTypeID", "0")));
-					ndGoodBaseInfo.setDeliverTypeID(Integer.parseInt(getJsonValue(obj, "DeliverTypeID", "0")));
-					ndGoodBaseInfo.setCanExchange(Integer.parseInt(getJsonValue(obj, "CanExchange", "0")));
+					ndGoodBaseInfo.setStorageCount(Long.parseLong(getJsonString(obj, "StockCount", "0")));
+					ndGoodBaseInfo.setPointNumberNeed(Long.parseLong(getJsonString(obj, "PointNumberNeed", "0")));
+					ndGoodBaseInfo.setMaxExchangeNumber(Long.parseLong(getJsonString(obj, "MaxExchangeNumber", "0")));
+					ndGoodBaseInfo.setBigImageUrl(getJsonString(obj, "BigImageUrl", null));
+					ndGoodBaseInfo.setSmallImageUrl(getJsonString(obj, "SmallImageUrl", null));
+					ndGoodBaseInfo.setGoodsTypeId(Integer.parseInt(getJsonString(obj, "GiftTypeID", "0")));
+					ndGoodBaseInfo.setDeliverTypeID(Integer.parseInt(getJsonString(obj, "DeliverTypeID", "0")));
+					ndGoodBaseInfo.setCanExchange(Integer.parseInt(getJsonString(obj, "CanExchange", "0")));
 					ndGoodsBaseInfos.add(ndGoodBaseInfo);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -119,6 +119,6 @@ public class AppGoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>
 
 		// The list is set even when empty, so the listener never gets a null list on code 0.
 		ndGoodsPList.setList(ndGoodsBaseInfos);
-		notifyResult(code, ndGoodsPList);
+		deliverResult(code, ndGoodsPList);
 	}
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches per-category goods counts from the mall host. The reply reaches the listener as an
- * NdPageList through notifyResult.
+ * NdPageList through deliverResult.
  */
 public class GoodsStatisticsRequest extends BaseRequest<NdPageList<NdGoodsStatisticsInfo>> {
 	private NdPagination pagination;
@@ -27,7 +27,7 @@ public class GoodsStatisticsRequest extends BaseRequest<NdPageList<NdGoodsStatis
 			Context context,
 		NdCallbackListener<NdPageList<NdGoodsStatisticsInfo>> listener) {
 		this.pagination = pagination;
-		this.callback = listener;
+		this.listener = listener;
 		// If building the JSON fails, the request is sent with a null body.
 		return super.sendRequest(RequestConfig.mallHost,
 				306,
@@ -61,17 +61,17 @@ public class GoodsStatisticsRequest extends BaseRequest<NdPageList<NdGoodsStatis
 	}
 
 	@Override
-	protected void onResponse(ResponseData response) {
-		int code = response.getResultCode();
+	protected void handleResponse(ResponseData response) {
+		int code = response.getCode();
 		switch(code){
 		// Only code 0 is parsed. Any other code reaches the listener with null data.
 		case 0:
-			Logger.info(tag, "success request data!", debug);
+			Logger.d(tag, "success request data!", context);
 			parseGoodsStatistics(code, response);
 			break;
 		default:
-			Logger.error(tag, "this error code is "+code, debug);
-			notifyResult(code, null);
+			Logger.e(tag, "this error code is "+code, context);
+			deliverResult(code, null);
 			break;
 		}
 	}
@@ -97,9 +97,9 @@ public class GoodsStatisticsRequest extends BaseRequest<NdPageList<NdGoodsStatis
 				try {
 					JSONObject obj = giftSArray.getJSONObject(i);
 					NdGoodsStatisticsInfo ndGoodsS = new NdGoodsStatisticsInfo();
-					ndGoodsS.setAppId(getJsonValue(obj, "AppId", null));
-					ndGoodsS.setGoodsAmount(Integer.parseInt(getJsonValue(obj, "GiftAmount", "0")));
-					ndGoodsS.setNewestGoodsName(getJsonValue(obj, "NewestGiftName", null));
+					ndGoodsS.setAppId(getJsonString(obj, "AppId", null));
+					ndGoodsS.setGoodsAmount(Integer.parseInt(getJsonString(obj, "GiftAmount", "0")));
+					ndGoodsS.setNewestGoodsName(getJsonString(obj, "NewestGiftName", null));
 					ndGoodsSList.add(ndGoodsS);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -107,6 +107,6 @@ public class GoodsStatisticsRequest extends BaseRequest<NdPageList<NdGoodsStatis
 			}
 		}
 		giftSList.setList(ndGoodsSList);
-		notifyResult(code, giftSList);
+		deliverResult(code, giftSList);
 	}
 }

@@ -22,10 +22,10 @@ public class IncentiveAwardRequest extends
 	public int requestAward(int ruleID, String clientID, int points,
 			String remarks, Context context,
 			NdCallbackListener<NdAward91IncentiveResult> callbackListener) {
-		this.mCallbackListener = callbackListener;
+		this.listener = callbackListener;
 		// The body maps ruleID to RuleId, clientID to Uin, remarks to Operate and points to Point,
 		// for example {"RuleId":5,"Uin":"abc","Operate":"x","Point":10}.
-		return requestPost(RequestConfig.AWARD_URL, 1, 0,
+		return sendRequest(RequestConfig.AWARD_URL, 1, 0,
 				buildAwardJson(ruleID, clientID, points, remarks), context,
 				callbackListener);
 	}
@@ -50,15 +50,15 @@ public class IncentiveAwardRequest extends
 
 	@Override
 	protected void handleResponse(ResponseData responseData) {
-		int error = responseData.getErrorCode();
+		int error = responseData.getCode();
 		// A non-zero code skips parsing and delivers null.
 		switch (error) {
 		case 0:
-			Logger.debug(mTag, "success request data!", mDebug);
+			Logger.d(tag, "success request data!", context);
 			parseAwardResult(error, responseData);
 			break;
 		default:
-			Logger.error(mTag, "this error code is " + error, mDebug);
+			Logger.e(tag, "this error code is " + error, context);
 			deliverResult(error, null);
 			break;
 		}

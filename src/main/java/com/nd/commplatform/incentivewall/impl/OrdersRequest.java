@@ -29,7 +29,7 @@ public class OrdersRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
 			NdPagination pagination,
 			Context context,
 		NdCallbackListener<NdPageList<NdOrdersInfo>> listener) {
-		this.callback = listener;
+		this.listener = listener;
 		return super.sendRequest(
 				RequestConfig.mallHost,
 				301,
@@ -60,17 +60,17 @@ public class OrdersRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
 	}
 
 	@Override
-	protected void onResponse(ResponseData response) {
-		int code =  response.getResultCode();
+	protected void handleResponse(ResponseData response) {
+		int code =  response.getCode();
 		switch(code){
 		// Only code 0 is parsed. Any other code reaches the listener with null data.
 		case 0 :
-			Logger.info(tag, "success request data!", debug);
+			Logger.d(tag, "success request data!", context);
 			parseOrders(code, response);
 			break;
 		default:
-			Logger.error(tag, "this error code is "+code, debug);
-			notifyResult(code, null);
+			Logger.e(tag, "this error code is "+code, context);
+			deliverResult(code, null);
 			break;
 		}
 	}
@@ -95,18 +95,18 @@ public class OrdersRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
 				try {
 					JSONObject orderListObject = orderListArray.getJSONObject(i);
 					NdOrdersInfo ndOrdersInfo = new NdOrdersInfo();
-					ndOrdersInfo.setCreateTime(getJsonValue(orderListObject, "CreateTime", null));
-					ndOrdersInfo.setOrderNo(getJsonValue(orderListObject, "OrderNo", null));
-					ndOrdersInfo.setGoodsId(getJsonValue(orderListObject, "GiftId", null));
-					ndOrdersInfo.setGoodsName(getJsonValue(orderListObject, "GiftName", null));
+					ndOrdersInfo.setCreateTime(getJsonString(orderListObject, "CreateTime", null));
+					ndOrdersInfo.setOrderNo(getJsonString(orderListObject, "OrderNo", null));
+					ndOrdersInfo.setGoodsId(getJsonString(orderListObject, "GiftId", null));
+					ndOrdersInfo.setGoodsName(getJsonString(orderListObject, "GiftName", null));
 					// Quantity is parsed as a double, e.g. "2" becomes 2.0, while ConsumePoint and
 					// Status must be whole numbers.
-					ndOrdersInfo.setCount(Double.parseDouble(getJsonValue(orderListObject, "Quantity", "0")));
-					ndOrdersInfo.setConsumePoint(Integer.parseInt(getJsonValue(orderListObject, "ConsumePoint", "0")));
-					ndOrdersInfo.setStatus(Integer.parseInt(getJsonValue(orderListObject, "Status", "0")));
-					ndOrdersInfo.setExchangeNo(getJsonValue(orderListObject, "ExchangeNo", null));
+					ndOrdersInfo.setCount(Double.parseDouble(getJsonString(orderListObject, "Quantity", "0")));
+					ndOrdersInfo.setConsumePoint(Integer.parseInt(getJsonString(orderListObject, "ConsumePoint", "0")));
+					ndOrdersInfo.setStatus(Integer.parseInt(getJsonString(orderListObject, "Status", "0")));
+					ndOrdersInfo.setExchangeNo(getJsonString(orderListObject, "ExchangeNo", null));
 					// AppId in each order is parsed as an int and defaults to 0 when missing.
-					ndOrdersInfo.setAppId(Integer.parseInt(getJsonValue(orderListObject, "AppId", "0")));
+					ndOrdersInfo.setAppId(Integer.parseInt(getJsonString(orderListObject, "AppId", "0")));
 					ndOrdersInfos.add(ndOrdersInfo);
 				} catch (JSONException e) {
 					// A malformed entry is skipped and the rest still parse. Number parse errors
@@ -116,7 +116,7 @@ public class OrdersRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
 			}
 		}
 		ndOrdersPList.setList(ndOrdersInfos);
-		notifyResult(code, ndOrdersPList);
+		deliverResult(code, ndOrdersPList);
 	}
 
 }

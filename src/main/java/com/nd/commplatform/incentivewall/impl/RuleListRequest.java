@@ -25,10 +25,10 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 
 	public int requestRules(String clientID, Context context,
 			NdCallbackListener<NdPageList<NdRuleInfo>> callbackListener) {
-		this.mCallbackListener = callbackListener;
-		// The posted body is {"AppId": clientID}, and the value from requestPost is returned to
+		this.listener = callbackListener;
+		// The posted body is {"AppId": clientID}, and the value from sendRequest is returned to
 		// the caller.
-		return requestPost(RequestConfig.RULE_LIST_URL, 111, 0,
+		return sendRequest(RequestConfig.RULE_LIST_URL, 111, 0,
 				buildAppIdJson(clientID), context, callbackListener);
 	}
 
@@ -47,15 +47,15 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 
 	@Override
 	protected void handleResponse(ResponseData responseData) {
-		int error = responseData.getErrorCode();
+		int error = responseData.getCode();
 		// Only code 0 leads to parsing. Any other code is delivered with a null list.
 		switch (error) {
 		case 0:
-			Logger.debug(mTag, "success request data!", mDebug);
+			Logger.d(tag, "success request data!", context);
 			parseRuleList(error, responseData);
 			break;
 		default:
-			Logger.error(mTag, "this error code is " + error, mDebug);
+			Logger.e(tag, "this error code is " + error, context);
 			deliverResult(error, null);
 			break;
 		}
@@ -98,7 +98,7 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 								"0")));
 						ruleInfo.setType(Integer.parseInt(getJsonString(jo, "Type", "0")));
 	
-						ruleInfo.setPoints(getJsonString(jo, "Type", null));
+						ruleInfo.setPoints(getJsonString(jo, "Points", null));
 	
 						ruleInfo.setNote(getJsonString(jo, "Note", null));
 	

@@ -76,7 +76,7 @@ public class RulePageRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 					// Integer.parseInt. Only this path accepts values above 2147483647.
 					ri.setCircleCount(Long.parseLong(getJsonString(jo, "CircleCount", "0")));
 					ri.setType(Integer.parseInt(getJsonString(jo, "Type","0")));
-					ri.setPoints(getJsonString(jo, "Type", null));
+					ri.setPoints(getJsonString(jo, "Points", null));
 					ri.setNote(getJsonString(jo, "Note", null));
 					// RuleId is read with "0" as the fallback argument and parsed as an int.
 					ri.setRuleId(Integer.parseInt(getJsonString(jo, "RuleId","0")));

@@ -23,7 +23,7 @@ public class UserGoodsRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>>{
 			NdPagination pagination,
 			Context context,
 		NdCallbackListener<NdPageList<NdGoodsInfoBase>> listener) {
-		this.callback = listener;
+		this.listener = listener;
 		return super.sendRequest(RequestConfig.mallHost, 
 				303,
 				0, 
@@ -51,17 +51,17 @@ public class UserGoodsRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>>{
 	}
 
 	@Override
-	protected void onResponse(ResponseData response) {
-		int code = response.getResultCode();
+	protected void handleResponse(ResponseData response) {
+		int code = response.getCode();
 		switch(code){
 		// Only code 0 is parsed. Any other code reaches the listener with null data.
 		case 0:
-			Logger.info(tag, "success request data!", debug);
+			Logger.d(tag, "success request data!", context);
 			parseGoodsList(code, response);
 			break;
 		default:
-			Logger.error(tag, "this error code is "+code, debug);
-			notifyResult(code,	null);
+			Logger.e(tag, "this error code is "+code, context);
+			deliverResult(code,	null);
 			break;	
 		}
 	}
@@ -89,16 +89,16 @@ public class UserGoodsRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>>{
 				try {
 					JSONObject giftJSONObject = giftListArray.getJSONObject(i);
 					NdGoodsInfoBase ndGoodsBaseInfo = new NdGoodsInfoBase();
-					ndGoodsBaseInfo.setGoodsId(getJsonValue(giftJSONObject, "GiftId", null));
-					ndGoodsBaseInfo.setGoodsName(getJsonValue(giftJSONObject, "GiftName", null));
-					ndGoodsBaseInfo.setBigImageUrl(getJsonValue(giftJSONObject, "BigImageUrl", null));
-					ndGoodsBaseInfo.setSmallImageUrl(getJsonValue(giftJSONObject, "SmallImageUrl", null));
-					ndGoodsBaseInfo.setStorageCount(Long.parseLong(getJsonValue(giftJSONObject, "StockCount", "0")));
-					ndGoodsBaseInfo.setPointNumberNeed(Long.parseLong(getJsonValue(giftJSONObject, "PointNumberNeed", "0")));
-					ndGoodsBaseInfo.setMaxExchangeNumber(Long.parseLong(getJsonValue(giftJSONObject, "MaxExchangeNumber", "0")));
+					ndGoodsBaseInfo.setGoodsId(getJsonString(giftJSONObject, "GiftId", null));
+					ndGoodsBaseInfo.setGoodsName(getJsonString(giftJSONObject, "GiftName", null));
+					ndGoodsBaseInfo.setBigImageUrl(getJsonString(giftJSONObject, "BigImageUrl", null));
+					ndGoodsBaseInfo.setSmallImageUrl(getJsonString(giftJSONObject, "SmallImageUrl", null));
+					ndGoodsBaseInfo.setStorageCount(Long.parseLong(getJsonString(giftJSONObject, "StockCount", "0")));
+					ndGoodsBaseInfo.setPointNumberNeed(Long.parseLong(getJsonString(giftJSONObject, "PointNumberNeed", "0")));
+					ndGoodsBaseInfo.setMaxExchangeNumber(Long.parseLong(getJsonString(giftJSONObject, "MaxExchangeNumber", "0")));
 					// DeliverTypeID and CanExchange are not read for this list, so they are never
 					// set on these entries.
-					ndGoodsBaseInfo.setGoodsTypeId(Integer.parseInt(getJsonValue(giftJSONObject, "GiftTypeID", "0")));
+					ndGoodsBaseInfo.setGoodsTypeId(Integer.parseInt(getJsonString(giftJSONObject, "GiftTypeID", "0")));
 					ndGoodsBaseInfos.add(ndGoodsBaseInfo);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -106,6 +106,6 @@ public class UserGoodsRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>>{
 			}
 		}
 		ndGoodsPList.setList(ndGoodsBaseInfos);
-		notifyResult(msgId, ndGoodsPList);
+		deliverResult(msgId, ndGoodsPList);
 	}
 }

@@ -1,0 +1,50 @@
+package com.nd.commplatform.incentivewall.impl;
+
+import com.nd.incentive.NdCallbackListener;
+
+import incentiveserver.IncentiveServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the incentive server stand-in once, on a free port that RequestConfig then points at. */
+public final class TestServer {
+
+    private static IncentiveServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized String start() throws Exception {
+        if (server == null) {
+            server = new IncentiveServer(0);
+            System.setProperty("nd.incentive.server", server.baseUrl());
+        }
+        SessionStore.getInstance().setAppId("100010");
+        SessionStore.getInstance().setAppKey("test-key");
+        return server.baseUrl();
+    }
+
+    /** A listener that keeps what it got; await runs the main looper until the answer arrives. */
+    public static class Result<T> extends NdCallbackListener<T> {
+        public int code = Integer.MIN_VALUE;
+        public T data;
+
+        @Override
+        public void callback(int resultCode, T data) {
+            this.code = resultCode;
+            this.data = data;
+        }
+
+        public Result<T> await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (code == Integer.MIN_VALUE && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(5);
+            }
+            if (code == Integer.MIN_VALUE) {
+                throw new AssertionError("no answer within 10 s");
+            }
+            return this;
+        }
+    }
+}

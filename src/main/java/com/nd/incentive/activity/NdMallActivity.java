@@ -142,7 +142,7 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
             tabLayout.removeAllViews();
             for (int i = 0; i < cnt; i++) {
                 NdTabEntry entry = tabResult.get(i);
-                NdImageTextButton button = (NdImageTextButton) View.inflate(this, LayoutIds.tabButton, null);
+                NdImageTextButton button = (NdImageTextButton) View.inflate(this, LayoutIds.incentiveMallRadiobutton, null);
                 // The button id and flipper child index both equal the tab index. The tag holds
                 // the entry so that onClick can map a button back to its index.
                 button.setId(i);
@@ -320,18 +320,18 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
         // activity, and releasePages skips the null flipper.
         if (SessionHolder.state <= 0) {
             ResourceLoader.loadResourceIds(this);
-            Toast.makeText(this, StringIds.errorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, StringIds.incentiveLoadMallActivityDispose, Toast.LENGTH_LONG).show();
         }
         else {
-            setContentView(LayoutIds.mall);
+            setContentView(LayoutIds.incentiveMall);
             // The cached tabs are read first so that the loader can be given their version, or ""
             // when there is no cache. The progress dialog is shown only when there is no cache.
             this.tabResult = loadTabs();
-            flipper = (ViewFlipper) findViewById(IdIds.flipper);
-            tabLayout = (LinearLayout) findViewById(IdIds.tabLayout);
+            flipper = (ViewFlipper) findViewById(IdIds.incentiveVfLayout);
+            tabLayout = (LinearLayout) findViewById(IdIds.incentiveRgLayout);
             if (this.tabResult == null) {
                 progressDialog = new ProgressDialog(this);
-                progressDialog.setMessage(getString(StringIds.loadingMessage));
+                progressDialog.setMessage(getString(StringIds.incentiveLoadMallLoading));
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setOnCancelListener(this);
                 progressDialog.show();

@@ -96,5 +96,6 @@ public final class ResourceLoader {
 		StringIds.incentiveNoteFail = res.getIdentifier("nd_incentive_note_fail", "string", pkgName);
 		StringIds.incentiveReturn = res.getIdentifier("nd_incentive_return", "string", pkgName);
         StringIds.incentiveTitle = res.getIdentifier("nd_incentive_title", "string", pkgName);
+		StringIds.pointErrorText = res.getIdentifier("nd_incentive_point_fail", "string", pkgName);
 	}
 }

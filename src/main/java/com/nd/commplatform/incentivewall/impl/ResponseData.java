@@ -26,6 +26,11 @@ public class ResponseData {
         }
     }
 
+    /** 返回的整个JSON对象 */
+    public JSONObject getJson() {
+        return json;
+    }
+
     public int getCode() {
         return code;
     }

@@ -33,7 +33,7 @@ public class RuleListCallback extends NdCallbackListener {
             if (!TextUtils.isEmpty(result)) {
                 Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(activity, StringIds.defaultErrorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, StringIds.incentiveNoteFail, Toast.LENGTH_SHORT).show();
             }
         }
     }    

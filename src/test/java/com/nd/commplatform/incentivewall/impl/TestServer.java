@@ -14,6 +14,11 @@ public final class TestServer {
     private TestServer() {
     }
 
+    public static IncentiveServer server() throws Exception {
+        start();
+        return server;
+    }
+
     public static synchronized String start() throws Exception {
         if (server == null) {
             server = new IncentiveServer(0);

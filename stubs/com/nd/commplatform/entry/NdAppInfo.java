@@ -1,0 +1,34 @@
+/* Stand-in for the account platform under the incentive wall (sign-in), not the real platform: see README. */
+package com.nd.commplatform.entry;
+
+import android.content.Context;
+
+public class NdAppInfo {
+    private Context ctx;
+    private String appId;
+    private String appKey;
+
+    public Context getCtx() {
+        return ctx;
+    }
+
+    public void setCtx(Context ctx) {
+        this.ctx = ctx;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+}

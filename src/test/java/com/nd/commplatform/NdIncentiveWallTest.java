@@ -41,17 +41,9 @@ public class NdIncentiveWallTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
         context = RuntimeEnvironment.getApplication();
-        wall = NdIncentiveWall.getInstance();
-        NdIncentiveWallSetting setting = new NdIncentiveWallSetting();
-        setting.setAppId("100010");
-        setting.setAppKey("wall-key");
-        wall.ndLogout(0, context);
-        SessionStore.getInstance().setToken(null);
-        NdIncentiveWall.setQuery91ScoreState(wall, -1);
+        wall = TestServer.initializeWall(context);
         wall.setAdd91ScoreTip(NdIncentiveWall.ADD_91SCORE_TIP_SWITCH_ALL_ON);
-        wall.initialize(context, setting);
         ShadowToast.reset();
     }
 

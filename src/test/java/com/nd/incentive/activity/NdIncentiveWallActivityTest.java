@@ -16,11 +16,9 @@ import android.widget.TextView;
 
 import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.NdIncentiveWall;
-import com.nd.commplatform.NdIncentiveWallSetting;
 import com.nd.commplatform.incentivewall.impl.IdIds;
 import com.nd.commplatform.incentivewall.impl.PointInfoCallback;
 import com.nd.commplatform.incentivewall.impl.RuleListCallback;
-import com.nd.commplatform.incentivewall.impl.SessionStore;
 import com.nd.commplatform.incentivewall.impl.TestServer;
 import com.nd.commplatform.incentivewall.impl.TestServer.Result;
 import com.nd.incentive.entity.NdAward91IncentiveResult;
@@ -44,15 +42,8 @@ public class NdIncentiveWallActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
         context = RuntimeEnvironment.getApplication();
-        wall = NdIncentiveWall.getInstance();
-        NdIncentiveWallSetting setting = new NdIncentiveWallSetting();
-        setting.setAppId("100010");
-        setting.setAppKey("screen-key");
-        wall.ndLogout(0, context);
-        SessionStore.getInstance().setToken(null);
-        wall.initialize(context, setting);
+        wall = TestServer.initializeWall(context);
         host = Robolectric.setupActivity(Activity.class);
         ShadowToast.reset();
     }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.nd.commplatform.NdIncentiveWall;
-import com.nd.commplatform.NdIncentiveWallSetting;
 import com.nd.commplatform.incentivewall.impl.IdIds;
 import com.nd.commplatform.incentivewall.impl.MallTabListener;
 import com.nd.commplatform.incentivewall.impl.SessionHolder;
@@ -53,15 +52,8 @@ public class NdMallActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
         context = RuntimeEnvironment.getApplication();
-        NdIncentiveWallSetting setting = new NdIncentiveWallSetting();
-        setting.setAppId("100010");
-        setting.setAppKey("mall-key");
-        NdIncentiveWall.getInstance().ndLogout(0, context);
-        SessionStore.getInstance().setToken(null);
-        NdIncentiveWall.setQuery91ScoreState(NdIncentiveWall.getInstance(), -1);
-        NdIncentiveWall.getInstance().initialize(context, setting);
+        TestServer.initializeWall(context);
         await(() -> SessionHolder.state > 0 && SessionStore.getInstance().getSessionId() != null);
         context.deleteFile("nd_incentive_loadmalltabs.ashx");
         host = Robolectric.setupActivity(Activity.class);

@@ -1,5 +1,9 @@
 package com.nd.commplatform.incentivewall.impl;
 
+import android.content.Context;
+
+import com.nd.commplatform.NdIncentiveWall;
+import com.nd.commplatform.NdIncentiveWallSetting;
 import com.nd.incentive.NdCallbackListener;
 
 import incentiveserver.IncentiveServer;
@@ -27,6 +31,20 @@ public final class TestServer {
         SessionStore.getInstance().setAppId("100010");
         SessionStore.getInstance().setAppKey("test-key");
         return server.baseUrl();
+    }
+
+    /** Logged out, with no token: initializes the wall as a game does, asking the score switch anew. */
+    public static NdIncentiveWall initializeWall(Context context) throws Exception {
+        start();
+        NdIncentiveWall wall = NdIncentiveWall.getInstance();
+        wall.ndLogout(0, context);
+        SessionStore.getInstance().setToken(null);
+        NdIncentiveWall.setQuery91ScoreState(wall, -1);
+        NdIncentiveWallSetting setting = new NdIncentiveWallSetting();
+        setting.setAppId("100010");
+        setting.setAppKey("wall-key");
+        wall.initialize(context, setting);
+        return wall;
     }
 
     /** A listener that keeps what it got; await runs the main looper until the answer arrives. */

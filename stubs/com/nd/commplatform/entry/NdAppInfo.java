@@ -8,24 +8,12 @@ public class NdAppInfo {
     private String appId;
     private String appKey;
 
-    public Context getCtx() {
-        return ctx;
-    }
-
     public void setCtx(Context ctx) {
         this.ctx = ctx;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 
     public void setAppKey(String appKey) {

@@ -42,11 +42,12 @@ public abstract class BaseRequest<T> {
             this.context = context;
         }
         this.listener = listener;
-        final boolean withToken = !TextUtils.isEmpty(SessionStore.getInstance().getToken());
+        String token = SessionStore.getInstance().getToken();
+        final boolean withToken = !TextUtils.isEmpty(token);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         byte[] data = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-        return HttpTransfer.getInstance().netPostGetData(this.context, buildUrl(url, actId), headers, data,
+        return HttpTransfer.getInstance().netPostGetData(this.context, buildUrl(url, actId, token), headers, data,
                 new ResponseHandler() {
                     @Override
                     public void handleResponse(int requestId, int responseCode, byte[] reply) {
@@ -68,11 +69,11 @@ public abstract class BaseRequest<T> {
                 });
     }
 
-    private static String buildUrl(String url, int actId) {
+    private static String buildUrl(String url, int actId, String token) {
         SessionStore store = SessionStore.getInstance();
         Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter("Act", String.valueOf(actId));
-        if (!TextUtils.isEmpty(store.getToken())) {
-            builder.appendQueryParameter("Token", store.getToken());
+        if (!TextUtils.isEmpty(token)) {
+            builder.appendQueryParameter("Token", token);
         } else if (!TextUtils.isEmpty(store.getSessionId())) {
             builder.appendQueryParameter("SessionId", store.getSessionId());
         } else {

@@ -36,10 +36,6 @@ public final class SessionStore {
         this.appKey = appKey;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
-    }
-
     public void setSessionKey(String sessionKey) {
         this.sessionKey = sessionKey;
     }

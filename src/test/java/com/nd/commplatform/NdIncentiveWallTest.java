@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.nd.commplatform.incentivewall.impl.AwardResultListener;
 import com.nd.commplatform.incentivewall.impl.AwardPointLogRequest;
 import com.nd.commplatform.incentivewall.impl.IdIds;
-import com.nd.commplatform.incentivewall.impl.SessionHolder;
 import com.nd.commplatform.incentivewall.impl.SessionStore;
 import com.nd.commplatform.incentivewall.impl.TestServer;
 import com.nd.commplatform.incentivewall.impl.TestServer.Result;
@@ -178,11 +177,9 @@ public class NdIncentiveWallTest {
         Result<NdPointInfo> points = new Result<NdPointInfo>();
         wall.query91ScoreInfo(wall.getLoginUin(), context, points);
         points.await();
-        assertNotNull(SessionHolder.loginSession);
 
         wall.ndLogout(0, context);
         assertFalse(wall.isLogined());
-        assertNull(SessionHolder.loginSession);
         wall.isAutoLogin(context);
         assertTrue(wall.isLogined());
     }

@@ -111,15 +111,15 @@ public class NdTabEntry implements WebImageListener {
     public void onWebImageReady(WebImageLoader loader, String url, Bitmap bitmap) {
         if (url == selImgUrl) {
             selectedBitmap = bitmap;
-            // A URL is set to null once its image has arrived. The drawable is built only after
-            // both URLs are null.
+            // A URL is set to null once its image has arrived. The drawable is built once both
+            // URLs are null or empty, an empty one having nothing to load.
             selImgUrl = null;
         }
         if (url == unselImgUrl) {
             unselectedBitmap = bitmap;
             unselImgUrl = null;
         }
-        if (selImgUrl == null && unselImgUrl == null) {
+        if (TextUtils.isEmpty(selImgUrl) && TextUtils.isEmpty(unselImgUrl)) {
             // If neither image arrived, the listener gets null, which means no icon.
             if (selectedBitmap == null && unselectedBitmap == null && iconListener != null) {
                 iconListener.onIconLoad(this, null);

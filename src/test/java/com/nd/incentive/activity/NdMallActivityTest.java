@@ -29,6 +29,8 @@ import com.nd.commplatform.incentivewall.impl.TestServer;
 import com.nd.incentive.entity.NdTabResult;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -106,6 +108,18 @@ public class NdMallActivityTest {
         NdMallActivity again = open().get();
         assertEquals(2, tabs(again).getChildCount());
         assertEquals("3", TestServer.server().lastBody(401).getString("Version"));
+    }
+
+    @Test
+    public void aSavedTabWithOneIconShowsThatIcon() throws Exception {
+        String tabs = "{\"Tabs\":[{\"TabText\":\"Gifts\",\"TabUnSelImgUrl\":\"" + TestServer.start() + "files/tab_gifts.png\"}]}";
+        Files.write(new File(context.getFilesDir(), "nd_incentive_loadmalltabs.ashx").toPath(), tabs.getBytes(StandardCharsets.UTF_8));
+        // The server's tabs do not arrive to replace the saved ones.
+        SessionStore.getInstance().setSessionId("expired");
+        SessionStore.getInstance().setAppId(null);
+        NdMallActivity mall = open().get();
+        ImageView icon = tabs(mall).getChildAt(0).findViewById(IdIds.incentiveTitleBtnIv);
+        await(() -> icon.getDrawable() != null);
     }
 
     @Test

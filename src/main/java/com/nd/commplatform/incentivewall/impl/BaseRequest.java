@@ -43,7 +43,6 @@ public abstract class BaseRequest<T> {
         }
         this.listener = listener;
         String token = SessionStore.getInstance().getToken();
-        final boolean withToken = !TextUtils.isEmpty(token);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         byte[] data = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
@@ -52,7 +51,7 @@ public abstract class BaseRequest<T> {
                     @Override
                     public void handleResponse(int requestId, int responseCode, byte[] reply) {
                         ResponseData response = ResponseData.parse(new String(reply, StandardCharsets.UTF_8));
-                        keepSession(response, withToken);
+                        keepSession(response);
                         errorDesc = response.getErrorDesc();
                         BaseRequest.this.handleResponse(response);
                     }
@@ -83,14 +82,11 @@ public abstract class BaseRequest<T> {
         return builder.build().toString();
     }
 
-    private static void keepSession(ResponseData response, boolean withToken) {
+    private static void keepSession(ResponseData response) {
         String sessionId = response.getString("SessionId");
         if (!TextUtils.isEmpty(sessionId)) {
             SessionStore.getInstance().setSessionId(sessionId);
             SessionHolder.state = 1;
-            if (withToken) {
-                SessionHolder.loginSession = sessionId;
-            }
         }
     }
 

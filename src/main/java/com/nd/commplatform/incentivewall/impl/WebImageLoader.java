@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 网络图片加载：通过HttpTransfer下载到缓存目录，解码后在主线程回调
@@ -19,7 +17,6 @@ public class WebImageLoader {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
     private WebImageLoader(Context context) {
         this.context = context;
@@ -38,11 +35,6 @@ public class WebImageLoader {
 
     /** 加载url的图片，结果交给listener */
     public void load(final String url, final WebImageListener listener) {
-        Bitmap cached = cache.get(url);
-        if (cached != null) {
-            deliver(url, cached, listener);
-            return;
-        }
         final File file = new File(context.getCacheDir(), "nd_img_" + Integer.toHexString(url.hashCode()));
         HttpTransfer.getInstance().netPostGetFile(context, url, null, null, file.getPath(), new RequestCallback() {
             @Override
@@ -62,9 +54,6 @@ public class WebImageLoader {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (bitmap != null) {
-                    cache.put(url, bitmap);
-                }
                 listener.onWebImageReady(WebImageLoader.this, url, bitmap);
             }
         });

@@ -157,7 +157,6 @@ public class IncentiveRequestsTest {
             assertTrue(list.get(0).isComplete());
             assertFalse(list.get(1).isComplete());
             assertEquals("Win a battle in the arena", list.get(1).getRuleNote());
-            assertNotNull(SessionHolder.loginSession);
         } finally {
             SessionStore.getInstance().setToken(null);
         }
@@ -287,18 +286,14 @@ public class IncentiveRequestsTest {
 
     @Test
     public void aServerThatIsNotListeningGivesTheIoErrorCode() throws Exception {
-        Result<Boolean> result = new Result<Boolean>();
-        new BaseRequest<Boolean>() {
-            {
-                sendRequest("http://localhost:1/incentive", 113, 0, "{}", context, result);
-            }
-
-            @Override
-            protected void handleResponse(ResponseData response) {
-                deliverResult(response.getCode(), Boolean.TRUE);
-            }
-        };
-        assertEquals(-1, result.await().code);
-        assertNull(result.data);
+        TestServer.stop();
+        try {
+            Result<Boolean> result = new Result<Boolean>();
+            new AvailabilityRequest().requestAvailability(context, result);
+            assertEquals(-1, result.await().code);
+            assertNull(result.data);
+        } finally {
+            TestServer.start();
+        }
     }
 }

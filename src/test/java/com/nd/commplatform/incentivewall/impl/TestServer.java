@@ -8,12 +8,15 @@ import com.nd.incentive.NdCallbackListener;
 
 import incentiveserver.IncentiveServer;
 
+import java.net.URI;
+
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the incentive server stand-in once, on a free port that RequestConfig then points at. */
+/** Starts the incentive server stand-in on a free port that RequestConfig then points at. */
 public final class TestServer {
 
     private static IncentiveServer server;
+    private static int port;
 
     private TestServer() {
     }
@@ -25,12 +28,20 @@ public final class TestServer {
 
     public static synchronized String start() throws Exception {
         if (server == null) {
-            server = new IncentiveServer(0);
+            server = new IncentiveServer(port);
+            port = URI.create(server.baseUrl()).getPort();
             System.setProperty("nd.incentive.server", server.baseUrl());
+            SessionStore.getInstance().setSessionId(null);
         }
         SessionStore.getInstance().setAppId("100010");
         SessionStore.getInstance().setAppKey("test-key");
         return server.baseUrl();
+    }
+
+    /** Stops the server; the next start listens again on the same port, with no sessions kept. */
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
     }
 
     /** Logged out, with no token: initializes the wall as a game does, asking the score switch anew. */

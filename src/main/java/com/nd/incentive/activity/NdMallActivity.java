@@ -239,11 +239,9 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
      */
     private void saveTabsToFile(NdTabResult result) {
         String text = result.getJson().toString();
-        try {
-            FileOutputStream ous = openFileOutput(cacheFileName, MODE_PRIVATE);
+        try (FileOutputStream ous = openFileOutput(cacheFileName, MODE_PRIVATE)) {
             byte[] buffer = text.getBytes("UTF-8");
             ous.write(buffer);
-            ous.close();
         }
         catch (Exception t) {
         }

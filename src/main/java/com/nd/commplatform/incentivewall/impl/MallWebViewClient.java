@@ -45,7 +45,7 @@ class MallWebViewClient extends android.webkit.WebViewClient {
 
 			String keyValues[] = query.split("&");
 			for (String keyValue : keyValues) {
-				String key[] = keyValue.split("=");
+				String key[] = keyValue.split("=", 2);
 				if (key.length > 1) {
 					params.putString(key[0], URLDecoder.decode(key[1]));
 				}

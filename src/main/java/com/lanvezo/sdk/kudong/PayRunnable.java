@@ -20,25 +20,25 @@ class PayRunnable implements Runnable
 			public void run()
 			{
 				//充值分配所需参数
-				PaymentTO mPaymentTO = new PaymentTO();
+				PaymentTO paymentTO = new PaymentTO();
                 // User fields come from saved preferences, the same store LoginListener reads mid
                 // from.
-                mPaymentTO.uid = Util.getValueFromSharedPreferencesSave("mg_prefix_mid", KingII2X.getInstance_2());
-                mPaymentTO.usn = Util.getValueFromSharedPreferencesSave("mg_prefix_username", KingII2X.getInstance_2());
-                mPaymentTO.gid = Util.getValueFromSharedPreferencesSave("mg_prefix_gameid", KingII2X.getInstance_2());
+                paymentTO.uid = Util.getValueFromSharedPreferencesSave("mg_prefix_mid", KingII2X.getInstance_2());
+                paymentTO.usn = Util.getValueFromSharedPreferencesSave("mg_prefix_username", KingII2X.getInstance_2());
+                paymentTO.gid = Util.getValueFromSharedPreferencesSave("mg_prefix_gameid", KingII2X.getInstance_2());
                 // Matches the sid "1" reported in LoginListener.
-                mPaymentTO.sid = "1";//server 
+                paymentTO.sid = "1";//server 
                 // eif carries the caller's order string unchanged.
-                mPaymentTO.eif = orderString;//自己的order id
-                mPaymentTO.nickname = "nickname";//nickname
+                paymentTO.eif = orderString;//自己的order id
+                paymentTO.nickname = "nickname";//nickname
                 
-                mPaymentTO.fixedmoney = "1";
+                paymentTO.fixedmoney = "1";
                 // The integer price becomes text with no unit conversion, so 600 becomes "600".
-                mPaymentTO.paymoney = "" + price;
+                paymentTO.paymoney = "" + price;
 
                 System.out.println("HHHHHHHHHHHHHHHHHHHHHHorder=" + orderString + "noney=" + price);
                 MGBaseAbstract vellalin = MGBaseAbstract.getInstance( Vellalin.class , KingII2X.getInstance_2(), SDKKuDong.appid, SDKKuDong.appkey);
-                vellalin.mgPayment(KingII2X.getInstance_2(), mPaymentTO,
+                vellalin.mgPayment(KingII2X.getInstance_2(), paymentTO,
                 		new PayListener(this));
 			}
 		}

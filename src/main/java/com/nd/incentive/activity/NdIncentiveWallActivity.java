@@ -20,7 +20,7 @@ import com.nd.commplatform.incentivewall.impl.LoginClickListener;
 import com.nd.commplatform.incentivewall.impl.PointInfoCallback;
 import com.nd.commplatform.incentivewall.impl.ReloadClickListener;
 import com.nd.commplatform.incentivewall.impl.RuleListCallback;
-import com.nd.commplatform.incentivewall.impl.RuleListRequest2;
+import com.nd.commplatform.incentivewall.impl.IncentiveRuleListRequest;
 import com.nd.commplatform.incentivewall.impl.ShowMallClickListener;
 import com.nd.commplatform.incentivewall.impl.StringIds;
 import com.nd.incentive.entity.NdIncentiveRule;
@@ -91,7 +91,7 @@ public class NdIncentiveWallActivity extends Activity {
             setPointInfoCallback(wall, null);
             wall.pointView.setVisibility(View.GONE);
         }
-        new RuleListRequest2().requestRuleList(wall, new RuleListCallback(wall));
+        new IncentiveRuleListRequest().requestRuleList(wall, new RuleListCallback(wall));
     }
 
     public static void reload(NdIncentiveWallActivity wall) {

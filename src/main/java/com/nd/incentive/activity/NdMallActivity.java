@@ -147,7 +147,7 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
                 // the entry so that onClick can map a button back to its index.
                 button.setId(i);
                 button.setTag(entry);
-                button.a(entry.getTitle());
+                button.setTitle(entry.getTitle());
                 button.setOnClickListener(this);
                 NdTabBackground bk = result.getTabBackground();
                 // The background is applied only if its drawable is already available. Otherwise
@@ -379,7 +379,7 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
                 // Matching is by identity, because each button's tag is the entry it was built
                 // from.
                 if (button.getTag() == entry) {
-                    ((NdImageTextButton) button).a(drawable);
+                    ((NdImageTextButton) button).setIcon(drawable);
                 }
             }
         }

@@ -29,12 +29,12 @@ public class NdImageTextButton extends LinearLayout {
     }
 
     /** 设置标题 */
-    public void a(String text) {
+    public void setTitle(String text) {
         title.setText(text);
     }
 
     /** 设置图标 */
-    public void a(Drawable drawable) {
+    public void setIcon(Drawable drawable) {
         icon.setImageDrawable(drawable);
     }
 }

@@ -90,13 +90,13 @@ public class AppGoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>
 		ndGoodsPList.setTotalCount(Integer.parseInt(recordCount));
 		
 		List<NdGoodsInfoBase> ndGoodsBaseInfos = new ArrayList<NdGoodsInfoBase>();
-		JSONArray GiftArray = response.getJsonArray("GiftList");
+		JSONArray giftArray = response.getJsonArray("GiftList");
 		int length = 0;
-		if (GiftArray != null 
-				&& (length = GiftArray.length()) > 0) {
+		if (giftArray != null 
+				&& (length = giftArray.length()) > 0) {
 			for (int i = 0; i < length; i++) {
 				try {
-					JSONObject obj = GiftArray.getJSONObject(i);
+					JSONObject obj = giftArray.getJSONObject(i);
 					NdGoodsInfoBase ndGoodBaseInfo = new NdGoodsInfoBase();
 					ndGoodBaseInfo.setGoodsName(getJsonString(obj, "GiftName", null));
 					ndGoodBaseInfo.setGoodsId(getJsonString(obj, "GiftId", null));

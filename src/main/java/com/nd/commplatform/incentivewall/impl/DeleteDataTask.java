@@ -50,7 +50,7 @@ class DeleteDataTask implements Runnable {
             
             // A null connection stops the task, and the finally block still calls finishConn with
             // that null.
-            conn = transfer.CreateConn(context, url, headers, requestId, callback);
+            conn = transfer.createConn(context, url, headers, requestId, callback);
             if (conn == null) {
                 return;
             }

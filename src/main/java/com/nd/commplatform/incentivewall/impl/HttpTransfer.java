@@ -78,7 +78,7 @@ public class HttpTransfer {
         return requestId;
     }
 
-    HttpURLConnection CreateConn(Context context, String url, HashMap headers, int requestId,
+    HttpURLConnection createConn(Context context, String url, HashMap headers, int requestId,
             RequestCallback callback) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT);

@@ -26,7 +26,7 @@ public class IconCallback extends NdCallbackListener {
     }
     
     @Override
-    public void callback(int caller, Object obj) {
-        onIconResult(caller, (NdIcon)obj);
+    public void callback(int resultCode, Object obj) {
+        onIconResult(resultCode, (NdIcon)obj);
     }
 }

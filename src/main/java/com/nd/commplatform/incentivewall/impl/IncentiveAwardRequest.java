@@ -19,24 +19,24 @@ public class IncentiveAwardRequest extends
 	public IncentiveAwardRequest() {
 	}
 
-	public int requestAward(int ruleID, String clientID, int points,
+	public int requestAward(int ruleID, String uin, int points,
 			String remarks, Context context,
 			NdCallbackListener<NdAward91IncentiveResult> callbackListener) {
 		this.listener = callbackListener;
-		// The body maps ruleID to RuleId, clientID to Uin, remarks to Operate and points to Point,
+		// The body maps ruleID to RuleId, uin to Uin, remarks to Operate and points to Point,
 		// for example {"RuleId":5,"Uin":"abc","Operate":"x","Point":10}.
 		return sendRequest(RequestConfig.AWARD_URL, 1, 0,
-				buildAwardJson(ruleID, clientID, points, remarks), context,
+				buildAwardJson(ruleID, uin, points, remarks), context,
 				callbackListener);
 	}
 
-	private String buildAwardJson(int ruleID, String clientID, int points,
+	private String buildAwardJson(int ruleID, String uin, int points,
 			String remarks) {
 		JSONObject awardJo = new JSONObject();
 		String award = null;
 		try {
 			awardJo.put("RuleId", ruleID);
-			awardJo.put("Uin", clientID);
+			awardJo.put("Uin", uin);
 			awardJo.put("Operate", remarks);
 			awardJo.put("Point", points);
 			award = awardJo.toString();
@@ -50,29 +50,29 @@ public class IncentiveAwardRequest extends
 
 	@Override
 	protected void handleResponse(ResponseData responseData) {
-		int error = responseData.getCode();
+		int code = responseData.getCode();
 		// A non-zero code skips parsing and delivers null.
-		switch (error) {
+		switch (code) {
 		case 0:
 			Logger.d(tag, "success request data!", context);
-			parseAwardResult(error, responseData);
+			parseAwardResult(code, responseData);
 			break;
 		default:
-			Logger.e(tag, "this error code is " + error, context);
-			deliverResult(error, null);
+			Logger.e(tag, "this error code is " + code, context);
+			deliverResult(code, null);
 			break;
 		}
 	}
 
-	private void parseAwardResult(int error, ResponseData responseData) {
+	private void parseAwardResult(int code, ResponseData responseData) {
 		NdAward91IncentiveResult result = new NdAward91IncentiveResult();
-		String addStr = responseData.getString("IsDone");// IsDone
+		String value = responseData.getString("IsDone");
 		// Each numeric field treats a missing or blank value as "0". A non-numeric value throws
 		// NumberFormatException out of this method.
-		if (null == addStr || "".equals(addStr.trim())) {
-			addStr = "0";
+		if (null == value || "".equals(value.trim())) {
+			value = "0";
 		}
-		result.isDone = Integer.parseInt(addStr);
+		result.isDone = Integer.parseInt(value);
 
 		result.note = responseData.getString("Note");
 
@@ -83,28 +83,28 @@ public class IncentiveAwardRequest extends
 		// Any non-zero value, for example "2", sets true; a missing value sets false.
 		result.isManual = Integer.parseInt(isManual) != 0 ? true : false;
 
-		addStr = responseData.getString("Total");
-		if (null == addStr || "".equals(addStr.trim())) {
-			addStr = "0";
+		value = responseData.getString("Total");
+		if (null == value || "".equals(value.trim())) {
+			value = "0";
 		}
-		result.total = Integer.parseInt(addStr);
+		result.total = Integer.parseInt(value);
 		
-		addStr = responseData.getString("Added");
-		if (null == addStr || "".equals(addStr.trim())) {
-			addStr = "0";
+		value = responseData.getString("Added");
+		if (null == value || "".equals(value.trim())) {
+			value = "0";
 		}
-		result.added = Integer.parseInt(addStr);
+		result.added = Integer.parseInt(value);
 		
-		addStr = responseData.getString("Type");
-		if (null == addStr || "".equals(addStr.trim())) {
-			addStr = "0";
+		value = responseData.getString("Type");
+		if (null == value || "".equals(value.trim())) {
+			value = "0";
 		}
-		result.type = Integer.parseInt(addStr);
+		result.type = Integer.parseInt(value);
 		
 		// Note and TypeName are stored exactly as returned and may be null.
 		result.typeName = responseData.getString("TypeName");
 
-		deliverResult(error, result);
+		deliverResult(code, result);
 
 	}
 

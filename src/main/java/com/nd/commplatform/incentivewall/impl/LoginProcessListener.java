@@ -10,7 +10,7 @@ class LoginProcessListener implements NdMiscCallbackListener.OnLoginProcessListe
         this.clickListener = loginClickListener;
     }
     @Override
-    public void finishLoginProcess( int arg0 ){
+    public void finishLoginProcess( int code ){
         // Runs for every finish code: the login view and data refresh whether or not login
         // succeeded.
         NdIncentiveWallActivity.updateLoginView(clickListener.activity);

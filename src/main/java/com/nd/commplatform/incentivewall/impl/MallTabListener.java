@@ -45,7 +45,7 @@ public class MallTabListener extends NdCallbackListener {
 	}
 
 	@Override
-	public void callback(int innerResultCode, Object information) {
-		onResult(innerResultCode,  (NdTabResult) information);
+	public void callback(int resultCode, Object information) {
+		onResult(resultCode, (NdTabResult) information);
 	}
 }

@@ -123,13 +123,13 @@ class MallWebViewClient extends android.webkit.WebViewClient {
 			Bundle info = parseUrl(url);
 			String content = info.getString("Content");
 			String successInfo = info.getString("SuccessInfo");
-			String failtureInfo = info.getString("FailtureInfo");
+			String failureInfo = info.getString("FailtureInfo");
 
 			ClipboardManager manager = (ClipboardManager) container.getContext().
 					getSystemService(Context.CLIPBOARD_SERVICE);
 
 			if (manager == null) {
-				Toast.makeText(container.getContext(), failtureInfo,
+				Toast.makeText(container.getContext(), failureInfo,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				manager.setText(content);

@@ -31,7 +31,7 @@ public class PointInfoCallback extends NdCallbackListener {
     }
     
     @Override
-    public void callback(int caller, Object obj) {
-        onPointInfoResult(caller, (NdPointInfo)obj);
+    public void callback(int resultCode, Object obj) {
+        onPointInfoResult(resultCode, (NdPointInfo)obj);
     }
 }

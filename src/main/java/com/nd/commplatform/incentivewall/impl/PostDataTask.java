@@ -49,7 +49,7 @@ class PostDataTask implements Runnable {
         try {
             // A null connection returns at once, but the finally block still passes that null to
             // finishConn.
-            conn = transfer.CreateConn(context, url, headers, requestId, callback);
+            conn = transfer.createConn(context, url, headers, requestId, callback);
             if (conn == null) {
                 return;
             }

@@ -49,7 +49,7 @@ class PostFileTask implements Runnable {
         try {
             // A null connection ends the task here, and finishConn in finally still runs with the
             // null conn.
-            conn = transfer.CreateConn(context, url, headers, requestId, callback);
+            conn = transfer.createConn(context, url, headers, requestId, callback);
             if (conn == null) {
                 return;
             }

@@ -50,7 +50,7 @@ class PutDataTask implements Runnable {
             
             // If no connection is created, the task returns here, and finishConn still receives
             // the null.
-            conn = transfer.CreateConn(context, url, headers, requestId, callback);
+            conn = transfer.createConn(context, url, headers, requestId, callback);
             if (conn == null) {
                 return;
             }

@@ -42,8 +42,8 @@ public class RuleInfoRequest extends BaseRequest<NdRuleInfo>{
 		String body = null;
 		JSONObject requestBody = new JSONObject();
 		try {
-			// The rule id is sent as a JSON number, while RuleListRequest2 puts RuleId as a string
-			// value.
+			// The rule id is sent as a JSON number, while IncentiveRuleListRequest puts RuleId as a
+			// string value.
 			requestBody.put("RuleId", ruleId);
 			body = requestBody.toString();
 		} catch (JSONException e) {

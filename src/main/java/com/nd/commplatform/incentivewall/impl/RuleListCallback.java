@@ -40,7 +40,7 @@ public class RuleListCallback extends NdCallbackListener {
     
     @SuppressWarnings("unchecked")
     @Override
-    public void callback(int caller, Object obj) {
-        onRuleListResult(caller, (List<NdIncentiveRule>)obj);
+    public void callback(int resultCode, Object obj) {
+        onRuleListResult(resultCode, (List<NdIncentiveRule>)obj);
     }
 }

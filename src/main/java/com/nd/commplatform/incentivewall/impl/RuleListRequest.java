@@ -23,20 +23,20 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 	public RuleListRequest() {
 	}
 
-	public int requestRules(String clientID, Context context,
+	public int requestRules(String appId, Context context,
 			NdCallbackListener<NdPageList<NdRuleInfo>> callbackListener) {
 		this.listener = callbackListener;
-		// The posted body is {"AppId": clientID}, and the value from sendRequest is returned to
+		// The posted body is {"AppId": appId}, and the value from sendRequest is returned to
 		// the caller.
 		return sendRequest(RequestConfig.RULE_LIST_URL, 111, 0,
-				buildAppIdJson(clientID), context, callbackListener);
+				buildAppIdJson(appId), context, callbackListener);
 	}
 
-	private String buildAppIdJson(String clientID) {
+	private String buildAppIdJson(String appId) {
 		JSONObject ruleJo = new JSONObject();
 		String rule = null;
 		try {
-			ruleJo.put("AppId", clientID);
+			ruleJo.put("AppId", appId);
 			rule = ruleJo.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -47,24 +47,24 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 
 	@Override
 	protected void handleResponse(ResponseData responseData) {
-		int error = responseData.getCode();
+		int code = responseData.getCode();
 		// Only code 0 leads to parsing. Any other code is delivered with a null list.
-		switch (error) {
+		switch (code) {
 		case 0:
 			Logger.d(tag, "success request data!", context);
-			parseRuleList(error, responseData);
+			parseRuleList(code, responseData);
 			break;
 		default:
-			Logger.e(tag, "this error code is " + error, context);
-			deliverResult(error, null);
+			Logger.e(tag, "this error code is " + code, context);
+			deliverResult(code, null);
 			break;
 		}
 	}
 
-	private void parseRuleList(int error, ResponseData responseData) {
+	private void parseRuleList(int code, ResponseData responseData) {
 		NdPageList<NdRuleInfo> ruleList = new NdPageList<NdRuleInfo>();
 
-		String recordCountStr = responseData.getString("RecordCount");// RecordCount
+		String recordCountStr = responseData.getString("RecordCount");
 		// A missing or blank RecordCount becomes "0", which gives a total of 0. A non-numeric
 		// value throws NumberFormatException out of this method.
 		if (null == recordCountStr || "".equals(recordCountStr.trim())) {
@@ -117,8 +117,8 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 		
 
 		ruleList.setList(list);
-		// Because only code 0 reaches this method, the error passed here is always 0.
-		deliverResult(error, ruleList);
+		// Because only code 0 reaches this method, the code passed here is always 0.
+		deliverResult(code, ruleList);
 		
 	}
 

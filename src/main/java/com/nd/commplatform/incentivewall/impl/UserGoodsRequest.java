@@ -67,9 +67,9 @@ public class UserGoodsRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>>{
 	}
 	
 	/**
-	 * msgId is the result code, which is always 0 here because only the success branch calls this.
+	 * code is the result code, which is always 0 here because only the success branch calls this.
 	 */
-	private void parseGoodsList(int msgId, ResponseData response) {
+	private void parseGoodsList(int code, ResponseData response) {
 		NdPageList<NdGoodsInfoBase> ndGoodsPList = new NdPageList<NdGoodsInfoBase>();
 		
 		String recordCount = response.getString("RecordCount");
@@ -106,6 +106,6 @@ public class UserGoodsRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>>{
 			}
 		}
 		ndGoodsPList.setList(ndGoodsBaseInfos);
-		deliverResult(msgId, ndGoodsPList);
+		deliverResult(code, ndGoodsPList);
 	}
 }

@@ -151,7 +151,7 @@ public class IncentiveRequestsTest {
         try {
             award(1, "list-user");
             Result<List<NdIncentiveRule>> rules = new Result<List<NdIncentiveRule>>();
-            new RuleListRequest2().requestRuleList(context, rules);
+            new IncentiveRuleListRequest().requestRuleList(context, rules);
             List<NdIncentiveRule> list = rules.await().data;
             assertEquals(3, list.size());
             assertTrue(list.get(0).isComplete());

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 向指定地址发送请求返回积分规则列表
  */
-public class RuleListRequest2 extends BaseRequest<List<NdIncentiveRule>> {
+public class IncentiveRuleListRequest extends BaseRequest<List<NdIncentiveRule>> {
 
 	/**
 	 * JSONObject.put with a null value removes the key, so buildRuleIdBody(null) produces "{}".

@@ -46,17 +46,17 @@ public final class NdIncentiveWall
     /**
      * 表示关闭添加91积分提示
      */
-    public static final int ADD_91SCORE_TIP_SWITCH_ALL_OFF = LOGIN_STATUS_UNKNOWN;
+    public static final int ADD_91SCORE_TIP_SWITCH_ALL_OFF = 0;
 
     /**
      * 表示允许添加91积分成功提示
      */
-    public static final int ADD_91SCORE_TIP_SWITCH_SUCCESS_ON_ONLY = LOGIN_STATUS_LOGIN;
+    public static final int ADD_91SCORE_TIP_SWITCH_SUCCESS_ON_ONLY = 1;
 
     /**
      * 表示允许添加91积分成功和失败提示
      */
-    public static final int ADD_91SCORE_TIP_SWITCH_ALL_ON = LOGIN_STATUS_SWITCH_ACCOUNT;
+    public static final int ADD_91SCORE_TIP_SWITCH_ALL_ON = 3;
 
     /**
      * 激励墙进入时的登录状态参数名
@@ -345,7 +345,7 @@ public final class NdIncentiveWall
         {
             // Only 0 counts as unavailable. Any other stored value, e.g. 1 or 2, reads as
             // available.
-            Boolean available = (query91ScoreState == 0) ? false : true;
+            Boolean available = query91ScoreState != 0;
             if (listener != null)
             {
                 listener.callback(0, available);

@@ -141,9 +141,9 @@ public class NdIncentiveWallActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.incentiveWallMain);
-        iconView = (ImageView) findViewById(IdIds.head);
-        pointView = (TextView) findViewById(IdIds.balance);
-        nicknameView = (TextView) findViewById(IdIds.nickname);
+        iconView = findViewById(IdIds.head);
+        pointView = findViewById(IdIds.balance);
+        nicknameView = findViewById(IdIds.nickname);
         loginButton = findViewById(IdIds.logout);
         userLayout = findViewById(IdIds.userLayout);
         ((ListView) findViewById(IdIds.content)).setAdapter(ruleAdapter);

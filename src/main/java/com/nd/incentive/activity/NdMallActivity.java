@@ -156,7 +156,8 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
                 if (bk != null && bk.getDrawable() != null) {
                     button.setBackgroundDrawable(result.getTabBackground().createDrawable(this));
                 }
-                tabLayout.addView(button, new RadioGroup.LayoutParams(-1, -2, 1));
+                tabLayout.addView(button, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
+                        RadioGroup.LayoutParams.WRAP_CONTENT, 1));
                 entry.getDrawable(this, this);
             }
             // Existing pages are released before removal. One new page is then created per tab, so
@@ -325,8 +326,8 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
             // The cached tabs are read first so that the loader can be given their version, or ""
             // when there is no cache. The progress dialog is shown only when there is no cache.
             this.tabResult = loadTabs();
-            flipper = (ViewFlipper) findViewById(IdIds.incentiveVfLayout);
-            tabLayout = (LinearLayout) findViewById(IdIds.incentiveRgLayout);
+            flipper = findViewById(IdIds.incentiveVfLayout);
+            tabLayout = findViewById(IdIds.incentiveRgLayout);
             if (this.tabResult == null) {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(StringIds.incentiveLoadMallLoading));

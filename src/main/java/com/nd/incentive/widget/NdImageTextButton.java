@@ -24,8 +24,8 @@ public class NdImageTextButton extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        icon = (ImageView) findViewById(IdIds.incentiveTitleBtnIv);
-        title = (TextView) findViewById(IdIds.incentiveTitleBtnTv);
+        icon = findViewById(IdIds.incentiveTitleBtnIv);
+        title = findViewById(IdIds.incentiveTitleBtnTv);
     }
 
     /** 设置标题 */

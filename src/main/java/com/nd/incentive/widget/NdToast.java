@@ -22,7 +22,7 @@ public class NdToast {
     /** 显示增加的积分 */
     public View createView(int point) {
         View view = View.inflate(context, LayoutIds.incentiveToast, null);
-        TextView value = (TextView) view.findViewById(IdIds.toastValue);
+        TextView value = view.findViewById(IdIds.toastValue);
         value.setText(context.getString(StringIds.incentiveAddSuccess, point));
         return view;
     }

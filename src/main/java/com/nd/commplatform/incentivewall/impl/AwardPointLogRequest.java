@@ -89,14 +89,13 @@ public class AwardPointLogRequest extends BaseRequest<NdPageList<NdAward91PointL
 		// A blank or missing TotalCount is treated as "0". The value does not depend on how many
 		// entries were parsed above; for example, 3 parsed entries can come with a TotalCount of
 		// 40.
-		String resTotalCount = response.getString("TotalCount");
-		if (resTotalCount == null || resTotalCount.trim().equals("".trim())) {
-			resTotalCount = "0";
+		String totalCount = response.getString("TotalCount");
+		if (totalCount == null || totalCount.trim().isEmpty()) {
+			totalCount = "0";
 		}
-		int totalCount = Integer.parseInt(resTotalCount);
 		
 		pageList.setList(awardLogList);
-		pageList.setTotalCount(totalCount);
+		pageList.setTotalCount(Integer.parseInt(totalCount));
 		pageList.setPagination(pagination);
 		
 		deliverResult(resultCode, pageList);

@@ -11,9 +11,7 @@ import android.content.Context;
 import com.nd.incentive.NdCallbackListener;
 import com.nd.incentive.entity.NdGoodsInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,10 +64,7 @@ public class GoodsInfoRequest extends BaseRequest<NdGoodsInfo>{
 		// returns a fixed-size list backed by the array, so adding to or removing from it throws
 		// UnsupportedOperationException.
 		if (gameNames != null) {
-			List<String> nameList = new ArrayList<String>();
-			String[] nameArray = gameNames.split(",");
-			nameList = Arrays.asList(nameArray);
-			goodsInfo.setGameAppServerNames(nameList);
+			goodsInfo.setGameAppServerNames(Arrays.asList(gameNames.split(",")));
 		}
 		goodsInfo.setDeliverTypeID(Integer.parseInt(response.getString("DeliverTypeID", "0")));
 		goodsInfo.setDeliverByServerAppID(response.getString("DeliverByServerAppID"));

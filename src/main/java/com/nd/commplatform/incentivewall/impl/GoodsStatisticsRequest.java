@@ -83,7 +83,7 @@ public class GoodsStatisticsRequest extends BaseRequest<NdPageList<NdGoodsStatis
 		// A missing or blank TotalCount counts as 0. A non-numeric value throws
 		// NumberFormatException out of this method.
 		if (totalCount == null || 
-				totalCount.trim().equals("".trim()))
+				totalCount.trim().isEmpty())
 			totalCount = "0";
 		giftSList.setTotalCount(Integer.parseInt(totalCount));
 		

@@ -81,7 +81,7 @@ public class IncentiveAwardRequest extends
 			isManual = "0";
 		}
 		// Any non-zero value, for example "2", sets true; a missing value sets false.
-		result.isManual = Integer.parseInt(isManual) != 0 ? true : false;
+		result.isManual = Integer.parseInt(isManual) != 0;
 
 		value = responseData.getString("Total");
 		if (null == value || "".equals(value.trim())) {

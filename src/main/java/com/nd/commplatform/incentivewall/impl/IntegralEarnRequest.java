@@ -67,18 +67,16 @@ public class IntegralEarnRequest extends BaseRequest<NdIntegralEarnQueue> {
 		String totalGet = response.getString("TotalGet");
 		// A missing or blank TotalGet counts as "0", so parseInt gets a number instead of an empty
 		// string.
-		if (totalGet == null || totalGet.trim().equals("".trim())) {
+		if (totalGet == null || totalGet.trim().isEmpty()) {
 			totalGet = "0";
 		}
-		int intTotalGet = Integer.parseInt(totalGet);
-		ndIntegralEarnQueue.setTotalGet(intTotalGet);
+		ndIntegralEarnQueue.setTotalGet(Integer.parseInt(totalGet));
 
-		String resTotalCount = response.getString("GetCount");
-		if (resTotalCount == null || resTotalCount.trim().equals("".trim())) {
-			resTotalCount = "0";
+		String getCount = response.getString("GetCount");
+		if (getCount == null || getCount.trim().isEmpty()) {
+			getCount = "0";
 		}
-		int getCount = Integer.parseInt(resTotalCount);
-		ndIntegralEarnQueue.setTotalCount(getCount);
+		ndIntegralEarnQueue.setTotalCount(Integer.parseInt(getCount));
 		
 		ndIntegralEarnQueue.setPagination(pagination);
 

@@ -42,7 +42,7 @@ public class MallWebContainer extends FrameLayout {
 		removeAllViews();
 		
 		View rootNode = View.inflate(this.getContext(), LayoutIds.incentiveMallWebview, null);
-		webView = (WebView) rootNode.findViewById(IdIds.incentiveWvWebview);
+		webView = rootNode.findViewById(IdIds.incentiveWvWebview);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new MallWebViewClient(this));
 		webView.setWebChromeClient(new MallWebChromeClient(this));

@@ -82,7 +82,7 @@ public class OrdersRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
 		// A missing or blank RecordCount counts as 0. A non-numeric value throws
 		// NumberFormatException.
 		if (recordCount == null || 
-				recordCount.trim().equals("".trim())) 
+				recordCount.trim().isEmpty()) 
 			recordCount = "0";
 		ndOrdersPList.setTotalCount(Integer.parseInt(recordCount));
 		

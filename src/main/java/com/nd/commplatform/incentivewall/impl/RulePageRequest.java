@@ -52,12 +52,11 @@ public class RulePageRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 		
 		// A blank or missing RecordCount counts as "0". The total is set before the list is parsed
 		// and does not depend on how many entries parse.
-		String rtcount = response.getString("RecordCount");
-		if (rtcount == null || rtcount.trim().equals("".trim())) {
-			rtcount = "0";
+		String recordCount = response.getString("RecordCount");
+		if (recordCount == null || recordCount.trim().isEmpty()) {
+			recordCount = "0";
 		}
-		int recordCount = Integer.parseInt(rtcount);
-		pageList.setTotalCount(recordCount);
+		pageList.setTotalCount(Integer.parseInt(recordCount));
 		
 		List<NdRuleInfo> ruleInfoList = new ArrayList<NdRuleInfo>();
 		JSONArray ja = response.getJsonArray("RuleList");

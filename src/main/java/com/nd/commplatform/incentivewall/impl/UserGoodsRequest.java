@@ -76,7 +76,7 @@ public class UserGoodsRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>>{
 		// A missing or blank RecordCount counts as 0. A non-numeric value throws
 		// NumberFormatException.
 		if (recordCount == null || 
-				recordCount.trim().equals("".trim())) 
+				recordCount.trim().isEmpty()) 
 			recordCount = "0";
 		ndGoodsPList.setTotalCount(Integer.parseInt(recordCount));
 		

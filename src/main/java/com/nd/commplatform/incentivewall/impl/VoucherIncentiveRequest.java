@@ -94,14 +94,13 @@ public class VoucherIncentiveRequest extends BaseRequest<NdPageList<NdVoucherInc
 		
 		// A blank or missing TotalCount becomes "0". It is stored separately from the size of
 		// voucherList.
-		String resTotalCount = response.getString("TotalCount");
-		if (resTotalCount == null || resTotalCount.trim().equals("".trim())) {
-			resTotalCount = "0";
+		String totalCount = response.getString("TotalCount");
+		if (totalCount == null || totalCount.trim().isEmpty()) {
+			totalCount = "0";
 		}
-		int totalCount = Integer.parseInt(resTotalCount);
 		
 		pageList.setList(voucherList);
-		pageList.setTotalCount(totalCount);
+		pageList.setTotalCount(Integer.parseInt(totalCount));
 		pageList.setPagination(pagination);
 		
 		deliverResult(resultCode, pageList);
